@@ -10,6 +10,7 @@ import me.tud.betteressentials.commands.FlyCommand;
 import me.tud.betteressentials.commands.GamemodeCommands;
 import me.tud.betteressentials.commands.GiveCommands;
 import me.tud.betteressentials.commands.GodCommand;
+import me.tud.betteressentials.commands.GoThereCommand;
 import me.tud.betteressentials.commands.HatCommand;
 import me.tud.betteressentials.commands.HealCommand;
 import me.tud.betteressentials.commands.ItemEditCommand;
@@ -143,6 +144,7 @@ public class BetterEssentials extends JavaPlugin {
         this.getCommand("suicide").setExecutor(new SuicideCommand());
         this.getCommand("hat").setExecutor(new HatCommand());
         this.getCommand("skull").setExecutor(new SkullCommand());
+        this.getCommand("gothere").setExecutor(new GoThereCommand());
 
         // Register events
         Bukkit.getPluginManager().registerEvents(new OnJoinEvent(), this);

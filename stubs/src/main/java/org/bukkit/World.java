@@ -1,0 +1,27 @@
+// Part of the stand-in for the Spigot 1.17 server in stubs/, not the real server or its API.
+package org.bukkit;
+
+import java.util.List;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+
+public interface World {
+
+    String getName();
+
+    long getTime();
+
+    void setTime(long time);
+
+    Location getSpawnLocation();
+
+    boolean setSpawnLocation(Location location);
+
+    List<Entity> getEntities();
+
+    Block getBlockAt(int x, int y, int z);
+
+    Block getBlockAt(Location location);
+
+}

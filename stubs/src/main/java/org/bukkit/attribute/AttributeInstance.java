@@ -1,0 +1,14 @@
+// Part of the stand-in for the Spigot 1.17 server in stubs/, not the real server or its API.
+package org.bukkit.attribute;
+
+public interface AttributeInstance {
+
+    Attribute getAttribute();
+
+    double getBaseValue();
+
+    double getValue();
+
+    double getDefaultValue();
+
+}

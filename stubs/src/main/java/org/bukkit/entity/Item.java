@@ -1,0 +1,8 @@
+// Part of the stand-in for the Spigot 1.17 server in stubs/, not the real server or its API.
+package org.bukkit.entity;
+
+/**
+ * An item dropped on the ground.
+ */
+public interface Item extends Entity {
+}

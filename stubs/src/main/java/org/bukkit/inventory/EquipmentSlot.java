@@ -1,0 +1,11 @@
+// Part of the stand-in for the Spigot 1.17 server in stubs/, not the real server or its API.
+package org.bukkit.inventory;
+
+public enum EquipmentSlot {
+    HAND,
+    OFF_HAND,
+    FEET,
+    LEGS,
+    CHEST,
+    HEAD
+}

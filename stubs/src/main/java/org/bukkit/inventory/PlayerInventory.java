@@ -1,0 +1,12 @@
+// Part of the stand-in for the Spigot 1.17 server in stubs/, not the real server or its API.
+package org.bukkit.inventory;
+
+public interface PlayerInventory extends Inventory {
+
+    ItemStack getItemInMainHand();
+
+    ItemStack getHelmet();
+
+    int getHeldItemSlot();
+
+}

@@ -1,0 +1,10 @@
+// Part of the stand-in for the Spigot 1.17 server in stubs/, not the real server or its API.
+package org.bukkit.inventory.meta;
+
+public interface SkullMeta extends ItemMeta {
+
+    String getOwner();
+
+    boolean setOwner(String owner);
+
+}
