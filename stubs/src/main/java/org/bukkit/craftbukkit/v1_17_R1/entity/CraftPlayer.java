@@ -230,7 +230,7 @@ public class CraftPlayer extends CraftEntity implements Player {
                 + ", flight " + allowFlight + ", invulnerable " + isInvulnerable() + ", walk speed " + walkSpeed
                 + ", fly speed " + flySpeed + ", open " + (openInventory == null ? "none" : openInventory.getTitle())
                 + ", skin " + (skin == null ? "none" : skin.getValue()) + ", held " + inventory.getItemInMainHand()
-                + ", helmet " + inventory.getHelmet() + ", inventory " + inventory.otherStacks();
+                + ", helmet " + (inventory.getHelmet() == null ? "none" : inventory.getHelmet()) + ", inventory " + inventory.otherStacks();
     }
 
 }
