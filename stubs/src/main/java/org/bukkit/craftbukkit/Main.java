@@ -46,10 +46,11 @@ public class Main {
     }
 
     /**
-     * Runs one console line, then waits for the asynchronous tasks it started.
+     * Runs one console line, then waits for the asynchronous tasks it started. A space at its end
+     * stays, so that "tab NAME /heal " completes an empty last argument.
      */
     public static void handle(CraftServer server, String line) {
-        String[] words = line.trim().split(" ", 2);
+        String[] words = line.stripLeading().split(" ", 2);
         String rest = words.length > 1 ? words[1] : "";
         try {
             switch (words[0]) {
