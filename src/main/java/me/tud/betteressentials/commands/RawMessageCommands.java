@@ -2,7 +2,6 @@ package me.tud.betteressentials.commands;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import me.tud.betteressentials.BetterEssentials;
@@ -14,7 +13,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabExecutor;
 import org.bukkit.entity.Player;
-import org.bukkit.util.StringUtil;
 
 /**
  * Handles /rawmessage and /broadcastrawmessage, told apart by the command name.
@@ -54,15 +52,10 @@ public class RawMessageCommands implements TabExecutor {
 
     @Override
     public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
-        List<String> allCompletions = new ArrayList<>();
-        List<String> completions = new ArrayList<>();
-        if (command.getName().equalsIgnoreCase("rawmessage") && args.length == 1) {
-            for (Player loopPlayer : Bukkit.getServer().getOnlinePlayers()) {
-                allCompletions.add(loopPlayer.getName());
-            }
-            StringUtil.copyPartialMatches(args[0], allCompletions, completions);
-            Collections.sort(completions);
-        }
-        return completions;
+        // Returning null lets Bukkit complete online player names.
+        if (command.getName().equalsIgnoreCase("rawmessage") && args.length == 1)
+            return null;
+        return new ArrayList<>();
     }
+
 }

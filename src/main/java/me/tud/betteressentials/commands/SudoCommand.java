@@ -2,7 +2,6 @@ package me.tud.betteressentials.commands;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import me.tud.betteressentials.BetterEssentials;
@@ -13,7 +12,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabExecutor;
 import org.bukkit.entity.Player;
-import org.bukkit.util.StringUtil;
 
 public class SudoCommand implements TabExecutor {
 
@@ -42,15 +40,10 @@ public class SudoCommand implements TabExecutor {
 
     @Override
     public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
-        List<String> allCompletions = new ArrayList<>();
-        List<String> completions = new ArrayList<>();
-        if (args.length == 1) {
-            for (Player loopPlayer : Bukkit.getServer().getOnlinePlayers()) {
-                allCompletions.add(loopPlayer.getName());
-            }
-            StringUtil.copyPartialMatches(args[0], allCompletions, completions);
-            Collections.sort(completions);
-        }
-        return completions;
+        // Returning null lets Bukkit complete online player names.
+        if (args.length == 1)
+            return null;
+        return new ArrayList<>();
     }
+
 }
