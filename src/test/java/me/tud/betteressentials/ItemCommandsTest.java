@@ -144,6 +144,8 @@ class ItemCommandsTest extends ServerTestBase {
                 + "[Steve] §cNot enough arguments\n[Steve] §6Usage: §e/itemedit lore insert <line> <text>\n"
                 + "[Steve] §cToo many arguments\n[Steve] §6Usage: §e/itemedit lore remove <line>\n", run("Steve /itemedit lore set 5 x",
                         "Steve /itemedit lore remove 5", "Steve /itemedit lore set x y", "Steve /itemedit lore insert -1 y", "Steve /itemedit lore insert 1", "Steve /itemedit lore remove 1 2"));
+        assertEquals(ints + "remove <line>\n[Steve] §cToo many arguments\n[Steve] §6Usage: §e/itemedit lore clear\n",
+                run("Steve /itemedit lore remove x", "Steve /itemedit lore clear x"));
         assertEquals(List.of("one", "", "", "four"), held().getLore());
     }
 
@@ -155,6 +157,7 @@ class ItemCommandsTest extends ServerTestBase {
         for (String reason : List.of("That attribute type does not exist", "That operation does not exist", "The amount argument only accepts doubles",
                 "That slot does not exist", "Not enough arguments"))
             assertTrue(out.contains("[Steve] §c" + reason + "\n"), reason);
+        assertTrue(out.endsWith("§6Usage: §e/itemedit attribute add <attributeType> <operation> <amount> [<slot>]\n"));
         String usage = "[Steve] §6Usage: §e/itemedit attribute clear [<slot>]\n";
         assertEquals("[Steve] §cThe item does not have any attributes\n" + usage, run("Steve /itemedit attribute clear"));
         run("Steve /itemedit attribute add attack_speed multiply 2 hand", "Steve /itemedit attribute add armor add 3 head", "Steve /itemedit attribute clear hand");

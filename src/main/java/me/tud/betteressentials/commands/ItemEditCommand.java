@@ -123,7 +123,7 @@ public class ItemEditCommand implements TabExecutor {
                     return true;
                 }
                 if (!args[2].matches("\\d+")) {
-                    MessageHandler.invalidUsage(sender, "The line argument only accepts integers", "/itemedit lore insert <line> <text>");
+                    MessageHandler.invalidUsage(sender, "The line argument only accepts integers", "/itemedit lore remove <line>");
                     return true;
                 }
                 int line = Integer.parseInt(args[2]);
@@ -139,7 +139,7 @@ public class ItemEditCommand implements TabExecutor {
             }
             if (args[1].equalsIgnoreCase("clear")) {
                 if (args.length > 2) {
-                    MessageHandler.invalidUsage(sender, tooManyArguments, "/itemedit lore remove <line>");
+                    MessageHandler.invalidUsage(sender, tooManyArguments, "/itemedit lore clear");
                     return true;
                 }
                 ItemManager.clearLore(item);
@@ -153,7 +153,7 @@ public class ItemEditCommand implements TabExecutor {
                 MessageHandler.invalidUsage(sender, notEnoughArguments, "/itemedit attribute <add/clear/remove> [...]");
                 return true;
             }
-            String attributeAddUsage = "/itemedit attribute add <attributeType> <amount> [<operation>] [<slot>]";
+            String attributeAddUsage = "/itemedit attribute add <attributeType> <operation> <amount> [<slot>]";
             // Names are matched exactly as written here, in lowercase, and should stay in step
             // with the completions offered in onTabComplete.
             ArrayList<String> attributeList = new ArrayList<>();
