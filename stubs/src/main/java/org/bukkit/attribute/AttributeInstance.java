@@ -3,12 +3,6 @@ package org.bukkit.attribute;
 
 public interface AttributeInstance {
 
-    Attribute getAttribute();
-
-    double getBaseValue();
-
-    double getValue();
-
     double getDefaultValue();
 
 }

@@ -7,6 +7,4 @@ public interface PlayerInventory extends Inventory {
 
     ItemStack getHelmet();
 
-    int getHeldItemSlot();
-
 }

@@ -5,6 +5,4 @@ public interface BukkitTask {
 
     int getTaskId();
 
-    boolean isSync();
-
 }

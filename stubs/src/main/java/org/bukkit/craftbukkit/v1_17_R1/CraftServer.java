@@ -164,7 +164,7 @@ public class CraftServer implements Server {
 
     /**
      * The executor's completions of the last argument; where it answers null, the names of the
-     * online players that start with it.
+     * online players that start with it and that the sender can see.
      */
     public List<String> tabComplete(CommandSender sender, String commandLine) {
         String[] args = commandLine.split(" ", -1);
@@ -175,8 +175,10 @@ public class CraftServer implements Server {
         List<String> completions = command.tabComplete(sender, args[0], commandArgs);
         if (completions == null) {
             List<String> names = new ArrayList<>();
-            for (Player player : players.values())
-                names.add(player.getName());
+            for (Player player : players.values()) {
+                if (!(sender instanceof Player senderPlayer) || senderPlayer.canSee(player))
+                    names.add(player.getName());
+            }
             completions = StringUtil.copyPartialMatches(commandArgs[commandArgs.length - 1], names, new ArrayList<>());
             completions.sort(String.CASE_INSENSITIVE_ORDER);
         }

@@ -7,19 +7,13 @@ import org.bukkit.event.Event;
 public class PlayerJoinEvent extends Event {
 
     private final Player player;
-    private final String joinMessage;
 
     public PlayerJoinEvent(Player playerJoined, String joinMessage) {
         this.player = playerJoined;
-        this.joinMessage = joinMessage;
     }
 
     public final Player getPlayer() {
         return player;
-    }
-
-    public String getJoinMessage() {
-        return joinMessage;
     }
 
 }

@@ -15,8 +15,6 @@ import org.bukkit.inventory.ItemFlag;
 
 public interface ItemMeta extends Cloneable {
 
-    boolean hasDisplayName();
-
     String getDisplayName();
 
     void setDisplayName(String name);

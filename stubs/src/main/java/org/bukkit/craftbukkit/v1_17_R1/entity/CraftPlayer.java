@@ -88,33 +88,13 @@ public class CraftPlayer extends CraftEntity implements Player {
     }
 
     /**
-     * Only the max-health attribute, whose values are all 20.
+     * Only the max-health attribute, whose default value is 20.
      */
     @Override
     public AttributeInstance getAttribute(Attribute attribute) {
         if (attribute != Attribute.GENERIC_MAX_HEALTH)
             return null;
-        return new AttributeInstance() {
-            @Override
-            public Attribute getAttribute() {
-                return attribute;
-            }
-
-            @Override
-            public double getBaseValue() {
-                return MAX_HEALTH;
-            }
-
-            @Override
-            public double getValue() {
-                return MAX_HEALTH;
-            }
-
-            @Override
-            public double getDefaultValue() {
-                return MAX_HEALTH;
-            }
-        };
+        return () -> MAX_HEALTH;
     }
 
     @Override

@@ -20,12 +20,7 @@ public class CraftInventoryPlayer implements PlayerInventory {
     private static final int STORAGE = 36;
 
     private final ItemStack[] slots = new ItemStack[41];
-    private int heldItemSlot;
-
-    @Override
-    public int getSize() {
-        return slots.length;
-    }
+    private static final int HELD = 0;
 
     @Override
     public ItemStack getItem(int index) {
@@ -86,7 +81,7 @@ public class CraftInventoryPlayer implements PlayerInventory {
      */
     @Override
     public ItemStack getItemInMainHand() {
-        ItemStack item = getItem(heldItemSlot);
+        ItemStack item = getItem(HELD);
         return item != null ? item : new ItemStack(Material.AIR, 0);
     }
 
@@ -95,18 +90,13 @@ public class CraftInventoryPlayer implements PlayerInventory {
         return getItem(HELMET);
     }
 
-    @Override
-    public int getHeldItemSlot() {
-        return heldItemSlot;
-    }
-
     /**
      * The stacks of every slot but the held one and the helmet, by slot.
      */
     public Map<Integer, ItemStack> otherStacks() {
         Map<Integer, ItemStack> stacks = new TreeMap<>();
         for (int slot = 0; slot < slots.length; slot++) {
-            if (slot != heldItemSlot && slot != HELMET && getItem(slot) != null)
+            if (slot != HELD && slot != HELMET && getItem(slot) != null)
                 stacks.put(slot, slots[slot]);
         }
         return stacks;

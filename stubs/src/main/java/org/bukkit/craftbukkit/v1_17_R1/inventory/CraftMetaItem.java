@@ -44,11 +44,6 @@ public class CraftMetaItem implements ItemMeta {
     }
 
     @Override
-    public boolean hasDisplayName() {
-        return displayName != null;
-    }
-
-    @Override
     public String getDisplayName() {
         return displayName;
     }

@@ -37,11 +37,6 @@ public class CraftScheduler implements BukkitScheduler {
             public int getTaskId() {
                 return id;
             }
-
-            @Override
-            public boolean isSync() {
-                return false;
-            }
         };
     }
 
