@@ -47,10 +47,8 @@ public abstract class JavaPlugin implements Plugin {
         logger.setParent(Bukkit.getLogger());
     }
 
-    @Override
     public void onEnable() {}
 
-    @Override
     public void onDisable() {}
 
     @Override
@@ -63,12 +61,10 @@ public abstract class JavaPlugin implements Plugin {
         return description;
     }
 
-    @Override
     public final File getDataFolder() {
         return dataFolder;
     }
 
-    @Override
     public Logger getLogger() {
         return logger;
     }
@@ -96,7 +92,6 @@ public abstract class JavaPlugin implements Plugin {
         return command != null && command.getPlugin() == this ? command : null;
     }
 
-    @Override
     public FileConfiguration getConfig() {
         if (newConfig == null)
             reloadConfig();
