@@ -32,11 +32,6 @@ public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
     }
 
     @Override
-    public CraftMetaSkull clone() {
-        return (CraftMetaSkull) super.clone();
-    }
-
-    @Override
     protected void addParts(Map<String, Object> parts) {
         parts.put("owner", owner);
     }
