@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -107,6 +108,16 @@ class ItemCommandsTest extends ServerTestBase {
         assertEquals("[Steve] §6Removed §ediamond helmet§6 from your helmet slot\n", run("Steve /hat remove"));
         assertNull(inventory.getHelmet());
         assertEquals(new ItemStack(DIAMOND_HELMET, 1), inventory.getItemInMainHand());
+        // what a full inventory cannot take drops at the player's feet
+        inventory.setItem(39, new ItemStack(IRON_HELMET));
+        inventory.setItem(0, new ItemStack(DIAMOND, 2));
+        run("Steve /i stone 2240");
+        assertEquals("[Steve] §6Set your helmet slot to §ediamond\n", run("Steve /hat"));
+        inventory.setItem(0, new ItemStack(STONE, 64));
+        assertEquals("[Steve] §6Removed §ediamond§6 from your helmet slot\n", run("Steve /hat remove"));
+        assertNull(inventory.getHelmet());
+        assertEquals(List.of(new ItemStack(IRON_HELMET, 1), new ItemStack(DIAMOND, 1)), server.getWorld("world").getEntities().stream()
+                .filter(entity -> entity instanceof Item).map(entity -> ((Item) entity).getItemStack()).toList());
     }
 
     @Test

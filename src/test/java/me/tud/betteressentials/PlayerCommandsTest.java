@@ -2,6 +2,7 @@ package me.tud.betteressentials;
 
 import org.bukkit.GameMode;
 import org.bukkit.Location;
+import org.bukkit.attribute.Attribute;
 import org.bukkit.craftbukkit.v1_17_R1.entity.CraftPlayer;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -30,6 +31,9 @@ class PlayerCommandsTest extends ServerTestBase {
         String healed = "§eYou §6have been healed\n";
         assertEquals("[Steve] " + healed + "[Steve] §6Healed §eSteve\n[Alex] " + healed + "[Steve] §6Healed §eAlex\n", run("Steve /heal *"));
         assertEquals(20, alex.getHealth());
+        steve.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(10);
+        run("Steve /heal");
+        assertEquals(10, steve.getHealth());
     }
 
     @Test

@@ -169,8 +169,8 @@ class ServerCommandsTest extends ServerTestBase {
         assertEquals("[Steve] §6Killed all §eArrows\n", run("Steve /killall arrows"));
         assertEquals(Set.of("DROPPED_ITEM", "PAINTING", "ITEM_FRAME", "BOAT", "CREEPER", "PIG", "PLAYER"), types());
         assertEquals("[Steve] §6Killed all §eentities\n", run("Steve /killall"));
-        assertEquals(Set.of("DROPPED_ITEM", "PLAYER"), types());
-        assertEquals(3, server.getWorld("world").getEntities().size());
+        assertEquals(Set.of("DROPPED_ITEM", "PAINTING", "ITEM_FRAME", "PLAYER"), types());
+        assertEquals(5, server.getWorld("world").getEntities().size());
     }
 
     @Test
@@ -193,9 +193,9 @@ class ServerCommandsTest extends ServerTestBase {
         }
         run("summon SKELETON", "summon SHEEP", "summon DROPPED_ITEM", "summon ARROW", "summon MINECART_CHEST");
         run("Steve /killall animals");
-        assertEquals(Set.of("PLAYER", "SKELETON"), types());
+        assertEquals(Set.of("PLAYER", "SKELETON", "DROPPED_ITEM", "ARROW", "MINECART_CHEST"), types());
         run("Steve /killall monsters");
-        assertEquals(Set.of("PLAYER"), types());
+        assertEquals(Set.of("PLAYER", "DROPPED_ITEM", "ARROW", "MINECART_CHEST"), types());
     }
 
     @Test

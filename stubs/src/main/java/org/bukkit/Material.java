@@ -3,10 +3,12 @@ package org.bukkit;
 
 /**
  * A handful of blocks, items, tools and armour, with their stack size, whether they exist as an
- * item and whether they are solid.
+ * item and whether they are solid or air.
  */
 public enum Material {
     AIR(64, true, false),
+    CAVE_AIR(64, false, false),
+    VOID_AIR(64, false, false),
     WATER(64, false, false),
     STONE(64, true, true),
     GRASS_BLOCK(64, true, true),
@@ -44,6 +46,10 @@ public enum Material {
 
     public boolean isSolid() {
         return solid;
+    }
+
+    public boolean isAir() {
+        return this == AIR || this == CAVE_AIR || this == VOID_AIR;
     }
 
 }

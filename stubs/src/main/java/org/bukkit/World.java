@@ -5,6 +5,8 @@ import java.util.List;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
 
 public interface World {
 
@@ -23,5 +25,7 @@ public interface World {
     Block getBlockAt(int x, int y, int z);
 
     Block getBlockAt(Location location);
+
+    Item dropItem(Location location, ItemStack item);
 
 }

@@ -86,9 +86,9 @@ public class CraftCommand implements TabExecutor {
 
         if ((args.length == 1)) {
             for (Player loopPlayer : Bukkit.getServer().getOnlinePlayers()) {
-                allCompletions.add(loopPlayer.getDisplayName());
+                allCompletions.add(loopPlayer.getName());
             }
-            // "*" is offered alongside the online players' display names.
+            // "*" is offered alongside the online players' names.
             allCompletions.add("*");
             StringUtil.copyPartialMatches(args[0], allCompletions, completions);
             Collections.sort(completions);

@@ -141,8 +141,8 @@ public class EnchantCommand implements TabExecutor {
 
     @Override
     public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
-        // Assumes a player sender for the held-item lookup.
-        Player player = (Player) sender;
+        // Only a player has a held item to look up; others get no completions.
+        if (!(sender instanceof Player player)) return new ArrayList<>();
         final List<String> allCompletions = new ArrayList<>();
         final List<String> completions = new ArrayList<>();
 

@@ -7,7 +7,6 @@ import me.tud.betteressentials.utils.MessageHandler;
 
 import org.bukkit.FluidCollisionMode;
 import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -34,7 +33,7 @@ public class GoThereCommand implements TabExecutor {
         if (targetBlock == null)
             return true;
         Location blockLoc = targetBlock.getLocation();
-        while (player.getWorld().getBlockAt(blockLoc).getType() != Material.AIR) {
+        while (!player.getWorld().getBlockAt(blockLoc).getType().isAir()) {
             blockLoc.add(0, 1, 0);
         }
         blockLoc.setYaw(player.getLocation().getYaw());

@@ -44,7 +44,7 @@ public class HatCommand implements TabExecutor {
             inventory.setItem(39, heldItem);
             inventory.getItem(39).setAmount(1);
             heldItem.setAmount(heldItem.getAmount() - 1);
-            inventory.addItem(tempItem);
+            for (ItemStack leftover : inventory.addItem(tempItem).values()) player.getWorld().dropItem(player.getLocation(), leftover);
             MessageHandler.send(sender, "^1Set your helmet slot to ^2" + itemName);
         }
         else if (args.length == 1) {
@@ -54,7 +54,7 @@ public class HatCommand implements TabExecutor {
             }
             if (helmetItem.getType().equals(Material.AIR)) return true;
             String itemName = helmetItem.getType().toString().toLowerCase().replace("_", " ");
-            inventory.addItem(helmetItem);
+            for (ItemStack leftover : inventory.addItem(helmetItem).values()) player.getWorld().dropItem(player.getLocation(), leftover);
             inventory.setItem(39, new ItemStack(Material.AIR, 0));
             MessageHandler.send(sender, "^1Removed ^2" + itemName + "^1 from your helmet slot");
         }

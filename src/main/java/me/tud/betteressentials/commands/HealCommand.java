@@ -55,7 +55,7 @@ public class HealCommand implements TabExecutor {
 
     private void healPlayer(CommandSender sender, Player player, String sendingMessage, String receivingMessage) {
         @SuppressWarnings("deprecation")
-        double maxHealth = player.getAttribute(Attribute.GENERIC_MAX_HEALTH).getDefaultValue();
+        double maxHealth = player.getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue();
         player.setHealth(maxHealth);
         player.setFoodLevel(20);
         MessageHandler.send(player, receivingMessage);

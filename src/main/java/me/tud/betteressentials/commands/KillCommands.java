@@ -12,9 +12,9 @@ import org.bukkit.World;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabExecutor;
+import org.bukkit.entity.Animals;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.Item;
 import org.bukkit.entity.Monster;
 import org.bukkit.entity.Player;
 import org.bukkit.util.StringUtil;
@@ -77,10 +77,10 @@ public class KillCommands implements TabExecutor {
                 exceptions.add(EntityType.DROPPED_ITEM);
                 // Removes everything except paintings, item frames, dropped items and players.
                 killAllExcept(exceptions, player.getWorld());
-                // This second pass leaves only players and dropped items in the world.
+                // This second pass keeps players and the exceptions as well.
                 for (Entity loopEntity : player.getWorld().getEntities()) {
                     if (loopEntity instanceof Player) continue;
-                    if (loopEntity instanceof Item) continue;
+                    if (exceptions.contains(loopEntity.getType())) continue;
                     loopEntity.remove();
                 }
                 MessageHandler.send(sender, "^1Killed all ^2entities");
@@ -114,8 +114,7 @@ public class KillCommands implements TabExecutor {
                     killAll(player.getWorld(), true);
                     isValid = true;
                 } else if (args[0].equalsIgnoreCase("animals")) {
-                    // "animals" covers every non-player entity that is not a Monster, including
-                    // non-living ones such as dropped items.
+                    // "animals" covers the Animals entities only.
                     killAll(player.getWorld(), false);
                     isValid = true;
                 }
@@ -156,7 +155,7 @@ public class KillCommands implements TabExecutor {
     }
 
     /**
-     * hostile true removes Monster entities, false removes every other entity; players are skipped
+     * hostile true removes Monster entities, false removes Animals entities; players are skipped
      * in both cases.
      */
     private void killAll(World world, Boolean hostile) {
@@ -165,7 +164,7 @@ public class KillCommands implements TabExecutor {
             if (entity.getType() == EntityType.PLAYER) continue;
             if (hostile && entity instanceof Monster) {
                 entities.add(entity);
-            } else if (!hostile && !(entity instanceof Monster)) {
+            } else if (!hostile && entity instanceof Animals) {
                 entities.add(entity);
             }
         }

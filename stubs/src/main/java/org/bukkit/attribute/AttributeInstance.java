@@ -5,4 +5,8 @@ public interface AttributeInstance {
 
     double getDefaultValue();
 
+    double getValue();
+
+    void setBaseValue(double value);
+
 }

@@ -13,6 +13,8 @@ import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_17_R1.entity.CraftEntity;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * A flat world: bedrock at y 0, stone up to 62, grass at 63 and air above, without end sideways.
@@ -87,6 +89,16 @@ public class CraftWorld implements World {
     @Override
     public Block getBlockAt(Location location) {
         return getBlockAt(location.getBlockX(), location.getBlockY(), location.getBlockZ());
+    }
+
+    /**
+     * Adds an Item entity holding a copy of the stack at the location.
+     */
+    @Override
+    public Item dropItem(Location location, ItemStack item) {
+        CraftEntity.CraftItem entity = new CraftEntity.CraftItem(location, item.clone());
+        addEntity(entity);
+        return entity;
     }
 
     /**

@@ -6,16 +6,20 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_17_R1.CraftWorld;
+import org.bukkit.entity.Animals;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Monster;
+import org.bukkit.inventory.ItemStack;
 
 public class CraftEntity implements Entity {
 
     private static final Set<EntityType> HOSTILE = EnumSet.of(EntityType.CREEPER, EntityType.SKELETON, EntityType.SPIDER, EntityType.ZOMBIE);
+    private static final Set<EntityType> ANIMALS = EnumSet.of(EntityType.PIG, EntityType.SHEEP, EntityType.COW, EntityType.CHICKEN);
 
     private final EntityType type;
     private final UUID uniqueId;
@@ -29,12 +33,15 @@ public class CraftEntity implements Entity {
     }
 
     /**
-     * A Monster for the hostile types, an Item for dropped items, else a plain entity.
+     * A Monster for the hostile types, Animals for the animals, an Item of one stone for dropped
+     * items, else a plain entity.
      */
     public static CraftEntity create(EntityType type, Location location) {
         if (HOSTILE.contains(type))
             return new CraftMonster(type, location);
-        return type == EntityType.DROPPED_ITEM ? new CraftItem(location) : new CraftEntity(type, UUID.randomUUID(), location);
+        if (ANIMALS.contains(type))
+            return new CraftAnimals(type, location);
+        return type == EntityType.DROPPED_ITEM ? new CraftItem(location, new ItemStack(Material.STONE)) : new CraftEntity(type, UUID.randomUUID(), location);
     }
 
     @Override
@@ -91,10 +98,26 @@ public class CraftEntity implements Entity {
 
     }
 
-    static class CraftItem extends CraftEntity implements Item {
+    static class CraftAnimals extends CraftEntity implements Animals {
 
-        CraftItem(Location location) {
+        CraftAnimals(EntityType type, Location location) {
+            super(type, UUID.randomUUID(), location);
+        }
+
+    }
+
+    public static class CraftItem extends CraftEntity implements Item {
+
+        private final ItemStack itemStack;
+
+        public CraftItem(Location location, ItemStack itemStack) {
             super(EntityType.DROPPED_ITEM, UUID.randomUUID(), location);
+            this.itemStack = itemStack;
+        }
+
+        @Override
+        public ItemStack getItemStack() {
+            return itemStack;
         }
 
     }

@@ -41,6 +41,7 @@ public class CraftPlayer extends CraftEntity implements Player {
     private float walkSpeed = 0.2f;
     private float flySpeed = 0.1f;
     private InventoryView openInventory;
+    private double maxHealthBase = MAX_HEALTH;
 
     public CraftPlayer(CraftServer server, GameProfile profile, Location location) {
         super(EntityType.PLAYER, profile.getId(), location);
@@ -88,13 +89,29 @@ public class CraftPlayer extends CraftEntity implements Player {
     }
 
     /**
-     * Only the max-health attribute, whose default value is 20.
+     * Only the max-health attribute, whose default value is 20; with no modifiers its value is its
+     * base value.
      */
     @Override
     public AttributeInstance getAttribute(Attribute attribute) {
         if (attribute != Attribute.GENERIC_MAX_HEALTH)
             return null;
-        return () -> MAX_HEALTH;
+        return new AttributeInstance() {
+            @Override
+            public double getDefaultValue() {
+                return MAX_HEALTH;
+            }
+
+            @Override
+            public double getValue() {
+                return maxHealthBase;
+            }
+
+            @Override
+            public void setBaseValue(double value) {
+                maxHealthBase = value;
+            }
+        };
     }
 
     @Override

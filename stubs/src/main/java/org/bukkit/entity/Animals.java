@@ -1,0 +1,5 @@
+// Part of the stand-in for the Spigot 1.17 server in stubs/, not the real server or its API.
+package org.bukkit.entity;
+
+public interface Animals extends Entity {
+}
