@@ -47,7 +47,7 @@ public class BetterEssentials extends JavaPlugin {
     /**
      * Set at the start of onEnable, so getInstance returns null before the plugin is enabled.
      */
-    private static me.tud.betteressentials.BetterEssentials instance;
+    private static BetterEssentials instance;
 
     // To ensure version compatibility
     public SkinManager skinManager;
