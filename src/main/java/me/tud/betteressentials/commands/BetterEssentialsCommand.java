@@ -30,13 +30,13 @@ public class BetterEssentialsCommand implements TabExecutor {
         if (args.length > 1) {
             // The argument count is checked before args[0] is read, so the branches below always
             // have exactly one argument.
-            MessageHandler.invalidUsage(sender, BetterEssentials.tooManyArguments, "/be <checkforupdates/reload>");
+            MessageHandler.invalidUsage(sender, BetterEssentials.tooManyArguments, usage);
             return true;
         }
 
         // Trigger if there is not enough arguments
         if (args.length < 1) {
-            MessageHandler.invalidUsage(sender, BetterEssentials.notEnoughArguments, "/be <checkforupdates/reload>");
+            MessageHandler.invalidUsage(sender, BetterEssentials.notEnoughArguments, usage);
             return true;
         }
 
@@ -60,7 +60,7 @@ public class BetterEssentialsCommand implements TabExecutor {
             // Triggers when invalid argument
         } else {
             // An unknown subcommand only echoes the usage text, without the invalid-usage prefix.
-            MessageHandler.send(sender, "/be <checkforupdates/reload>");
+            MessageHandler.send(sender, usage);
             return true;
         }
 
@@ -73,7 +73,7 @@ public class BetterEssentialsCommand implements TabExecutor {
         final List<String> completions = new ArrayList<>();
 
         // Only the first argument is completed.
-        if ((args.length == 1)) {
+        if (args.length == 1) {
             allCompletions.add("reload");
             allCompletions.add("checkforupdates");
             StringUtil.copyPartialMatches(args[0], allCompletions, completions);

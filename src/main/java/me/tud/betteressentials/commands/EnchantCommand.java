@@ -149,7 +149,7 @@ public class EnchantCommand implements TabExecutor {
         if (command.getName().equalsIgnoreCase("enchant")) {
 
             // Triggers if only 1 arg is given
-            if ((args.length == 1)) {
+            if (args.length == 1) {
                 for (Enchantment loopEnchant : Enchantment.values()) {
                     // The minecraft: prefix is stripped to match the short names onCommand
                     // accepts.
@@ -173,7 +173,7 @@ public class EnchantCommand implements TabExecutor {
             Map<Enchantment, Integer> enchants = meta.getEnchants();
 
             // Triggers if only 1 arg is given
-            if ((args.length == 1)) {
+            if (args.length == 1) {
                 // Only "all" and enchantments already on the held item are offered.
                 allCompletions.add("all");
                 for (Enchantment loopEnchant : enchants.keySet()) {

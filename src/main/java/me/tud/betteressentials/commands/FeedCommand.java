@@ -83,7 +83,7 @@ public class FeedCommand implements TabExecutor {
         final List<String> allCompletions = new ArrayList<>();
         final List<String> completions = new ArrayList<>();
 
-        if ((args.length == 1)) {
+        if (args.length == 1) {
             for (Player loopPlayer : Bukkit.getServer().getOnlinePlayers()) {
                 allCompletions.add(loopPlayer.getName());
             }
