@@ -126,7 +126,7 @@ public class GiveCommands implements TabExecutor {
 
     @SuppressWarnings("deprecation")
     private void giveItem(CommandSender sender, Player target, Material material, int amount) {
-        MessageHandler.send(sender, "^1Gave ^2" + target.getName() + " ^1" + amount + " of " + item.toString().toLowerCase().replace("_", " "));
+        MessageHandler.send(sender, "^1Gave ^2" + target.getName() + " ^1" + amount + " of " + material.toString().toLowerCase().replace("_", " "));
 
         for (int i = 0; i < amount; i++) {
             target.getInventory().addItem(new ItemStack(material, 1));

@@ -40,11 +40,10 @@ public class HatCommand implements TabExecutor {
 
 
             String itemName = heldItem.getType().toString().toLowerCase().replace("_", " ");
-            ItemStack tempItem = helmetItem;
             inventory.setItem(39, heldItem);
             inventory.getItem(39).setAmount(1);
             heldItem.setAmount(heldItem.getAmount() - 1);
-            for (ItemStack leftover : inventory.addItem(tempItem).values()) player.getWorld().dropItem(player.getLocation(), leftover);
+            for (ItemStack leftover : inventory.addItem(helmetItem).values()) player.getWorld().dropItem(player.getLocation(), leftover);
             MessageHandler.send(sender, "^1Set your helmet slot to ^2" + itemName);
         }
         else if (args.length == 1) {

@@ -80,11 +80,7 @@ public class SpawnCommands implements TabExecutor{
      */
     @Override
     public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
-
-        List<String> allCompletions = new ArrayList<>();
-        List<String> completions = new ArrayList<>();
-
-        return completions;
+        return new ArrayList<>();
     }
     
 }

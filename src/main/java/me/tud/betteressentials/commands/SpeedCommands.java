@@ -102,11 +102,7 @@ public class SpeedCommands implements TabExecutor{
 
     @Override
     public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
-        
-        List<String> allCompletions = new ArrayList<>();
-        List<String> completions = new ArrayList<>();
-
-        return completions;
+        return new ArrayList<>();
     }
     
 }
