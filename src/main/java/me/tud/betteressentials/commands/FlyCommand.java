@@ -21,10 +21,10 @@ public class FlyCommand implements TabExecutor {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         Player target;
         String commandUsage = "/fly [<player>]";
-        String sendingMessage = "^1Flight";
+        String receivingMessage = "^1Flight";
         // The target's name is appended to form the sender's confirmation, e.g. "Enabled flight
         // for Steve".
-        String receivingMessage = "^1flight for ^2";
+        String sendingMessage = "^1flight for ^2";
 
 
         if (args.length == 0) {
@@ -35,7 +35,7 @@ public class FlyCommand implements TabExecutor {
 
             target = (Player) sender;
 
-            toggleFlight(sender, target, sendingMessage, null);
+            toggleFlight(sender, target, receivingMessage, null);
         } else if (args.length == 1) {
             target = Bukkit.getPlayer(args[0]);
 
@@ -44,14 +44,14 @@ public class FlyCommand implements TabExecutor {
                 return true;
             }
 
-            receivingMessage += target.getName();
+            sendingMessage += target.getName();
             if (sender == target) {
                 // Targeting yourself suppresses the sender confirmation, since the target message
                 // already covers it.
-                receivingMessage = null;
+                sendingMessage = null;
             }
 
-            toggleFlight(sender, target, sendingMessage, receivingMessage);
+            toggleFlight(sender, target, receivingMessage, sendingMessage);
         } else {
             MessageHandler.invalidUsage(sender, BetterEssentials.tooManyArguments, commandUsage);
             return true;
@@ -60,23 +60,23 @@ public class FlyCommand implements TabExecutor {
         return true;
     }
 
-    private void toggleFlight(CommandSender sender, Player player, String sendingMessage, String receivingMessage) {
+    private void toggleFlight(CommandSender sender, Player player, String receivingMessage, String sendingMessage) {
         // The new state is the opposite of the current allowFlight value, so repeated runs
         // alternate.
         Boolean flight = player.getAllowFlight();
 
         if (!flight) {
             player.setAllowFlight(true);
-            MessageHandler.send(player, sendingMessage + " ^2enabled");
-            if (receivingMessage != null) {
-                MessageHandler.send(sender, "^2Enabled " + receivingMessage);
+            MessageHandler.send(player, receivingMessage + " ^2enabled");
+            if (sendingMessage != null) {
+                MessageHandler.send(sender, "^2Enabled " + sendingMessage);
             }
         } else {
             player.setAllowFlight(false);
-            MessageHandler.send(player, sendingMessage + " ^2disabled");
+            MessageHandler.send(player, receivingMessage + " ^2disabled");
 
-            if (receivingMessage != null) {
-                MessageHandler.send(sender, "^2Disabled " + receivingMessage);
+            if (sendingMessage != null) {
+                MessageHandler.send(sender, "^2Disabled " + sendingMessage);
             }
         }
     }

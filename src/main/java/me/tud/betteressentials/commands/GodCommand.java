@@ -19,12 +19,12 @@ public class GodCommand implements TabExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         String commandUsage = "/god [<player>]";
-        String sendingMessage = "^1God mode";
-        String receivingMessage = "^1god mode for ^2";
+        String receivingMessage = "^1God mode";
+        String sendingMessage = "^1god mode for ^2";
 
         if (args.length == 0) {
             if (sender instanceof Player player) {
-                toggleGod(sender, player, sendingMessage, null);
+                toggleGod(sender, player, receivingMessage, null);
                 return true;
             }
             else {
@@ -38,9 +38,9 @@ public class GodCommand implements TabExecutor {
                 MessageHandler.invalidUsage(sender, BetterEssentials.playerNotFound, commandUsage);
                 return true;
             }
-            receivingMessage += target.getName();
-            if (sender == target) receivingMessage = null;
-            toggleGod(sender, target, sendingMessage, receivingMessage);
+            sendingMessage += target.getName();
+            if (sender == target) sendingMessage = null;
+            toggleGod(sender, target, receivingMessage, sendingMessage);
         }
         else {
             MessageHandler.invalidUsage(sender, BetterEssentials.tooManyArguments, commandUsage);
@@ -49,17 +49,17 @@ public class GodCommand implements TabExecutor {
         return true;
     }
 
-    private void toggleGod(CommandSender sender,  Player player, String sendingMessage, String receivingMessage) {
+    private void toggleGod(CommandSender sender,  Player player, String receivingMessage, String sendingMessage) {
         Boolean invulnerable = player.isInvulnerable();
         if (!invulnerable) {
             player.setInvulnerable(true);
-            MessageHandler.send(player, sendingMessage + " ^2enabled");
-            if (receivingMessage != null) MessageHandler.send(sender, "^2Enabled " + receivingMessage);
+            MessageHandler.send(player, receivingMessage + " ^2enabled");
+            if (sendingMessage != null) MessageHandler.send(sender, "^2Enabled " + sendingMessage);
         }
         else {
             player.setInvulnerable(false);
-            MessageHandler.send(player, sendingMessage + " ^2disabled");
-            if (receivingMessage != null) MessageHandler.send(sender, "^2Disabled " + receivingMessage);
+            MessageHandler.send(player, receivingMessage + " ^2disabled");
+            if (sendingMessage != null) MessageHandler.send(sender, "^2Disabled " + sendingMessage);
         }
     }
 
