@@ -73,8 +73,8 @@ public class ItemEditCommand implements TabExecutor {
                     MessageHandler.invalidUsage(sender, notEnoughArguments, "/itemedit lore add <text>");
                     return true;
                 }
-                String string = String.join(" ", Arrays.copyOfRange(args, 2, args.length));
-                ItemManager.addLore(item, string);
+                String text = String.join(" ", Arrays.copyOfRange(args, 2, args.length));
+                ItemManager.addLore(item, text);
                 return true;
             }
             if (args[1].equalsIgnoreCase("insert")) {
@@ -88,9 +88,9 @@ public class ItemEditCommand implements TabExecutor {
                     MessageHandler.invalidUsage(sender, "The line argument only accepts integers", "/itemedit lore insert <line> <text>");
                     return true;
                 }
-                String string = String.join(" ", Arrays.copyOfRange(args, 3, args.length));
+                String text = String.join(" ", Arrays.copyOfRange(args, 3, args.length));
                 int line = Integer.parseInt(args[2]);
-                ItemManager.insertLore(item, string, line);
+                ItemManager.insertLore(item, text, line);
                 return true;
             }
             if (args[1].equalsIgnoreCase("set")) {
@@ -102,7 +102,7 @@ public class ItemEditCommand implements TabExecutor {
                     MessageHandler.invalidUsage(sender, "The line argument only accepts integers", "/itemedit lore set <line> <text>");
                     return true;
                 }
-                String string = String.join(" ", Arrays.copyOfRange(args, 3, args.length));
+                String text = String.join(" ", Arrays.copyOfRange(args, 3, args.length));
                 int line = Integer.parseInt(args[2]);
                 // Items with no lore, and line numbers greater than the lore size, are rejected
                 // here before ItemManager is called.
@@ -110,7 +110,7 @@ public class ItemEditCommand implements TabExecutor {
                     MessageHandler.invalidUsage(sender, "That line doesn't exist", null);
                     return true;
                 }
-                ItemManager.setLore(item, string, line);
+                ItemManager.setLore(item, text, line);
                 return true;
             }
             if (args[1].equalsIgnoreCase("remove")) {
@@ -153,7 +153,7 @@ public class ItemEditCommand implements TabExecutor {
                 MessageHandler.invalidUsage(sender, notEnoughArguments, "/itemedit attribute <add/clear/remove> [...]");
                 return true;
             }
-            String attributeAddUsage = "/itemedit attribute add <attributeType> <operation> <amount> [<slot>]";
+            String attributeUsage = "/itemedit attribute add <attributeType> <operation> <amount> [<slot>]";
             // Names are matched exactly as written here, in lowercase, and should stay in step
             // with the completions offered in onTabComplete.
             ArrayList<String> attributeList = new ArrayList<>();
@@ -177,12 +177,12 @@ public class ItemEditCommand implements TabExecutor {
             if (args[1].equalsIgnoreCase("add")) {
                 // Type, operation and amount are required; the slot is the only optional argument.
                 if (args.length < 5) {
-                    MessageHandler.invalidUsage(sender, notEnoughArguments, attributeAddUsage);
+                    MessageHandler.invalidUsage(sender, notEnoughArguments, attributeUsage);
                     return true;
                 }
                 // Attribute type
                 if (!attributeList.contains(args[2])) {
-                    MessageHandler.invalidUsage(sender, "That attribute type does not exist", attributeAddUsage);
+                    MessageHandler.invalidUsage(sender, "That attribute type does not exist", attributeUsage);
                     return true;
                 }
                 // The lowercase name is prefixed and uppercased to the enum constant, e.g.
@@ -199,12 +199,12 @@ public class ItemEditCommand implements TabExecutor {
                 } else if (args[3].equalsIgnoreCase("multiply_base")) {
                     operation = AttributeModifier.Operation.ADD_SCALAR;
                 } else {
-                    MessageHandler.invalidUsage(sender, "That operation does not exist", attributeAddUsage);
+                    MessageHandler.invalidUsage(sender, "That operation does not exist", attributeUsage);
                     return true;
                 }
                 // Amount
                 if (!args[4].matches("\\d+(\\.\\d+)?+")) {
-                    MessageHandler.invalidUsage(sender, "The amount argument only accepts doubles", attributeAddUsage);
+                    MessageHandler.invalidUsage(sender, "The amount argument only accepts doubles", attributeUsage);
                     return true;
                 }
                 double amount = Double.parseDouble(args[4]);
@@ -214,21 +214,21 @@ public class ItemEditCommand implements TabExecutor {
                 // is passed on as such.
                 if (args.length == 6) {
                     if (!equipmentSlots.contains(args[5].toUpperCase())) {
-                        MessageHandler.invalidUsage(sender, "That slot does not exist", attributeAddUsage);
+                        MessageHandler.invalidUsage(sender, "That slot does not exist", attributeUsage);
                         return true;
                     }
                     slot = EquipmentSlot.valueOf(args[5].toUpperCase());
                 } else if (args.length > 6) {
-                    MessageHandler.invalidUsage(sender, tooManyArguments, attributeAddUsage);
+                    MessageHandler.invalidUsage(sender, tooManyArguments, attributeUsage);
                     return true;
                 }
                 ItemManager.addAttribute(item, attribute, amount, operation, slot);
                 return true;
             }
             if (args[1].equalsIgnoreCase("clear")) {
-                attributeAddUsage = "/itemedit attribute clear [<slot>]";
+                attributeUsage = "/itemedit attribute clear [<slot>]";
                 if (args.length > 3) {
-                    MessageHandler.invalidUsage(sender, tooManyArguments, attributeAddUsage);
+                    MessageHandler.invalidUsage(sender, tooManyArguments, attributeUsage);
                     return true;
                 }
                 Multimap<Attribute, AttributeModifier> attributeMultimap;
@@ -236,14 +236,14 @@ public class ItemEditCommand implements TabExecutor {
                 // ends the command.
                 attributeMultimap = meta.getAttributeModifiers();
                 if (attributeMultimap == null) {
-                    MessageHandler.invalidUsage(sender, "The item does not have any attributes", attributeAddUsage);
+                    MessageHandler.invalidUsage(sender, "The item does not have any attributes", attributeUsage);
                     return true;
                 }
                 // With a slot given, only that slot's modifiers are cleared; otherwise every
                 // modifier on the meta is.
                 if (args.length == 3) {
                     if (!equipmentSlots.contains(args[2].toUpperCase())) {
-                        MessageHandler.invalidUsage(sender, "That slot does not exist", attributeAddUsage);
+                        MessageHandler.invalidUsage(sender, "That slot does not exist", attributeUsage);
                         return true;
                     }
                     EquipmentSlot slot = EquipmentSlot.valueOf(args[2].toUpperCase());

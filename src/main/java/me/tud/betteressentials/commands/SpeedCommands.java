@@ -41,21 +41,21 @@ public class SpeedCommands implements TabExecutor{
                     MessageHandler.invalidUsage(sender, "The speed argument only accepts integers and floats","/walkspeed [<speed>]");
                     return true;
                 }
-                float f = Float.parseFloat(args[0]);
+                float speed = Float.parseFloat(args[0]);
                 // Converts from the user scale: walk 2 becomes 0.4. Accepting -1 to 5 keeps the
                 // Bukkit value within -0.2 to 1.0, inside the range setWalkSpeed allows.
-                f = f / 5;
-                if(f*5 > 5)
+                speed = speed / 5;
+                if(speed*5 > 5)
                 {
                     MessageHandler.invalidUsage(sender, "The speed argument is too high, the maximum speed is 5.0","/walkspeed [<speed>]");
                     return true;
                 }
-                if(f*5 < -1)
+                if(speed*5 < -1)
                 {
                     MessageHandler.invalidUsage(sender, "The speed argument is too low, the minimum speed is -1.0","/walkspeed [<speed>]");
                     return true;
                 }
-                player.setWalkSpeed(f);
+                player.setWalkSpeed(speed);
                 // Echoes the number as typed rather than the stored speed.
                 MessageHandler.send(sender, "^1Walk speed set to ^2" + (Float.parseFloat(args[0])));
                 return true;
@@ -76,20 +76,20 @@ public class SpeedCommands implements TabExecutor{
                     MessageHandler.invalidUsage(sender, "The speed argument only accepts integers and floats","/flyspeed [<speed>]");
                     return true;
                 }
-                float f = Float.parseFloat(args[0]);
+                float speed = Float.parseFloat(args[0]);
                 // Fly uses a factor of 10: 10 becomes 1.0 and -1 becomes -0.1.
-                f = f / 10;
-                if(f*10 > 10)
+                speed = speed / 10;
+                if(speed*10 > 10)
                 {
                     MessageHandler.invalidUsage(sender, "The speed argument is too high, the maximum speed is 10.0","/flyspeed [<speed>]");
                     return true;
                 }
-                if(f*10 < -1)
+                if(speed*10 < -1)
                 {
                     MessageHandler.invalidUsage(sender, "The speed argument is too low, the minimum speed is -1.0","/flyspeed [<speed>]");
                     return true;
                 }
-                player.setFlySpeed(f);
+                player.setFlySpeed(speed);
                 MessageHandler.send(sender, "^1Fly speed set to ^2" + (Float.parseFloat(args[0])));
                 return true;
 

@@ -47,21 +47,21 @@ public class TimeCommand implements TabExecutor{
 			// Worked example: "18:30" gives 18*1000 - 6000 + 30*16.67 = 12500.
 			return Math.round((hour*ticksPerHour - hourZero) + (min*ticksPerMin));
 		}
-		Matcher pattern = Pattern.compile("(\\d?\\d)(:(\\d\\d))?(am|pm)", Pattern.CASE_INSENSITIVE).matcher(string);
-		if(pattern.matches()){
-			int hour = Integer.parseInt(pattern.group(1));
+		Matcher matcher = Pattern.compile("(\\d?\\d)(:(\\d\\d))?(am|pm)", Pattern.CASE_INSENSITIVE).matcher(string);
+		if(matcher.matches()){
+			int hour = Integer.parseInt(matcher.group(1));
 			// 12 becomes 0 before the pm shift. So "12pm" gives 6000 and "9am" gives 3000.
 			if(hour == 12)
 				hour = 0;
 			else if(hour > 12)
 				return -1L;
 			int min = 0;
-			if(pattern.group(3) != null){
-				min = Integer.parseInt(pattern.group(3));
+			if(matcher.group(3) != null){
+				min = Integer.parseInt(matcher.group(3));
 				if(min >= 60)
 					return -1L;
 			}
-			if(pattern.group(4).equalsIgnoreCase("pm"))
+			if(matcher.group(4).equalsIgnoreCase("pm"))
 				hour += 12;
 			return Math.round((hour*ticksPerHour - hourZero) + (min*ticksPerMin));
 		}
